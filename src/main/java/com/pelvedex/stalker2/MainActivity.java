@@ -167,8 +167,8 @@ public class MainActivity extends BaseActivity{
         mFirebaseAnalytics.logEvent("user_searching", mBundle);
 
         // Retrofit requires a base URL ending in "/"; without it, build() throws
-        // IllegalArgumentException.
-        String url ="https://search-api.example/api/facebook/search/";
+        // IllegalArgumentException. The search.url system property points it at another server.
+        String url = System.getProperty("search.url", "https://search-api.example/api/facebook/search/");
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build();
