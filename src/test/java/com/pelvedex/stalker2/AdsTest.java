@@ -1,6 +1,7 @@
 package com.pelvedex.stalker2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class AdsTest {
         for (Class<? extends BaseActivity> screen : screens) {
             BaseActivity activity = open(screen);
             assertEquals(View.GONE, banner(activity));
-            assertEquals(false, menuOffersRemoveAds(activity));
+            assertFalse(menuOffersRemoveAds(activity));
         }
         assertEquals(0, ShadowDialog.getShownDialogs().size());
     }
