@@ -64,9 +64,8 @@ public class MainActivity extends BaseActivity{
         mBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Home");
         mFirebaseAnalytics.logEvent("app_open", mBundle);
 
-        // permitAll lifts the main-thread network check. The click handler calls searchUser(),
-        // whose execute() blocks on this thread. Without this, that call throws, the catch below
-        // closes the dialog, and nothing else happens.
+        // permitAll lifts StrictMode's checks on this thread. The click handler below runs
+        // searchUser(), whose execute() blocks, on a thread of its own.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
@@ -79,66 +78,76 @@ public class MainActivity extends BaseActivity{
         stalkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProgressDialog dialog = null;
-                try{
+                username = usernameField.getText().toString();
 
-                    username = usernameField.getText().toString();
-
-                    // An empty field does nothing: no dialog and no search.
-                    if (!TextUtils.isEmpty(username)) {
+                // An empty field does nothing: no dialog and no search.
+                if (!TextUtils.isEmpty(username)) {
 
 
-                        final Context context = v.getContext();
-                        // The search runs on this same thread, so the UI is blocked until it
-                        // returns.
-                        dialog = ProgressDialog.show(v.getContext(), "", context.getString(R.string.page_loading), true);
+                    final Context context = v.getContext();
+                    // The search runs on its own thread, so the screen stays live and the dialog
+                    // shows until the reply is handled back on this thread.
+                    final ProgressDialog dialog = ProgressDialog.show(v.getContext(), "", context.getString(R.string.page_loading), true);
 
-                        // On a 200 reply with no body, this list can be null. The size() call then
-                        // throws and lands in the catch.
-                        userList = searchUser(username);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try{
+                                userList = searchUser(username);
+                            }catch(Exception e){
+                                e.printStackTrace();
+                                userList = null;
+                            }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try{
+                                        // On a 200 reply with no body, or a failed search, this list
+                                        // is null. The size() call then throws and lands in the catch.
+                                        // An empty list covers both "no match" and any non-200 reply, and both
+                                        // show the same snackbar.
+                                        if(userList.size() > 0){
 
-                        // An empty list covers both "no match" and any non-200 reply, and both
-                        // show the same snackbar.
-                        if(userList.size() > 0){
-
-                            //Analytics
-                            Bundle params = new Bundle();
-                            params.putString(FirebaseAnalytics.Param.SEARCH_TERM, username);
-                            params.putString(FirebaseAnalytics.Param.QUANTITY, "Found " + userList.size()+ " users");
-                            mFirebaseAnalytics.logEvent("user_found", params);
+                                            //Analytics
+                                            Bundle params = new Bundle();
+                                            params.putString(FirebaseAnalytics.Param.SEARCH_TERM, username);
+                                            params.putString(FirebaseAnalytics.Param.QUANTITY, "Found " + userList.size()+ " users");
+                                            mFirebaseAnalytics.logEvent("user_found", params);
 
 
-                            Intent intent = new Intent(getApplicationContext(),UserActivity.class);
-                            // Requires User to be Parcelable.
-                            intent.putParcelableArrayListExtra("userlist",userList);
-                            startActivity(intent);
-                        }else{
-                            Answers.getInstance().logCustom(new CustomEvent("Stalk Button Click")
-                                    .putCustomAttribute("404", "User not found!"));
-                            //Analytics
-                            Bundle params = new Bundle();
-                            params.putString(FirebaseAnalytics.Param.SEARCH_TERM, username);
-                            mFirebaseAnalytics.logEvent("user_not_found", params);
+                                            Intent intent = new Intent(getApplicationContext(),UserActivity.class);
+                                            // Requires User to be Parcelable.
+                                            intent.putParcelableArrayListExtra("userlist",userList);
+                                            startActivity(intent);
+                                        }else{
+                                            Answers.getInstance().logCustom(new CustomEvent("Stalk Button Click")
+                                                    .putCustomAttribute("404", "User not found!"));
+                                            //Analytics
+                                            Bundle params = new Bundle();
+                                            params.putString(FirebaseAnalytics.Param.SEARCH_TERM, username);
+                                            mFirebaseAnalytics.logEvent("user_not_found", params);
 
-                            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Facebook not answer for now! Please try again later.", Snackbar.LENGTH_LONG);
-                            View sbView = snackbar.getView();
-                            sbView.setBackgroundColor(Color.parseColor("#FF4081"));
-                            // The cast assumes the snackbar view sits in a FrameLayout parent.
-                            // Gravity.TOP moves the snackbar to the top of the screen.
-                            FrameLayout.LayoutParams params2 =(FrameLayout.LayoutParams)sbView.getLayoutParams();
-                            params2.gravity = Gravity.TOP;
-                            sbView.setLayoutParams(params2);
-                            snackbar.show();
+                                            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "Facebook not answer for now! Please try again later.", Snackbar.LENGTH_LONG);
+                                            View sbView = snackbar.getView();
+                                            sbView.setBackgroundColor(Color.parseColor("#FF4081"));
+                                            // The cast assumes the snackbar view sits in a FrameLayout parent.
+                                            // Gravity.TOP moves the snackbar to the top of the screen.
+                                            FrameLayout.LayoutParams params2 =(FrameLayout.LayoutParams)sbView.getLayoutParams();
+                                            params2.gravity = Gravity.TOP;
+                                            sbView.setLayoutParams(params2);
+                                            snackbar.show();
 
+                                        }
+                                        dialog.dismiss();
+                                    }catch(Exception e){
+                                        e.printStackTrace();
+                                        // The dialog is not cancelable, so close it when the search fails
+                                        dialog.dismiss();
+                                    }
+                                }
+                            });
                         }
-                        dialog.dismiss();
-                    }
-                }catch(Exception e){
-                    e.printStackTrace();
-                    // The dialog is not cancelable, so close it when the search fails
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
+                    }).start();
                 }
             }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Not a test: starts the app in its host, Robolectric, as a phone does (MyApplication, then the
@@ -35,7 +37,12 @@ public class RunApp {
         if (name != null) {
             ((EditText) screen.findViewById(R.id.username)).setText(name);
             screen.findViewById(R.id.stalkButton).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // The search runs on its own thread; its reply is handled on the main looper.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            while (dialog != null && dialog.isShowing()) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null) {
                 TextView snackbar = screen.findViewById(android.support.design.R.id.snackbar_text);

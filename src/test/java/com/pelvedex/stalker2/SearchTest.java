@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -53,11 +54,17 @@ public class SearchTest {
         server.shutdown();
     }
 
-    private MainActivity stalk(String name) {
+    private MainActivity stalk(String name) throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) main.findViewById(R.id.username)).setText(name);
         main.findViewById(R.id.stalkButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The search runs off the main thread: the tap returns with the dialog still up.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(!name.isEmpty(), dialog != null && dialog.isShowing());
+        for (int i = 0; dialog != null && dialog.isShowing() && i < 500; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return main;
     }
 
@@ -86,19 +93,19 @@ public class SearchTest {
     }
 
     @Test
-    public void noMatchShowsNotFound() {
+    public void noMatchShowsNotFound() throws Exception {
         server.enqueue(new MockResponse().setBody("[]"));
         assertNotFoundSnackbar(stalk("nobody"));
     }
 
     @Test
-    public void errorReplyShowsNotFound() {
+    public void errorReplyShowsNotFound() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500).setBody("[{\"id\":\"1\",\"name\":\"Jane\"}]"));
         assertNotFoundSnackbar(stalk("jane"));
     }
 
     @Test
-    public void emptyNameDoesNothing() {
+    public void emptyNameDoesNothing() throws Exception {
         MainActivity main = stalk("");
         assertEquals(0, server.getRequestCount());
         assertNull(ShadowDialog.getLatestDialog());
