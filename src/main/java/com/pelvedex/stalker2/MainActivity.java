@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public void onAttachedToWindow() {
-        super.onStart();
+        super.onAttachedToWindow();
 
         // Defaults to false when the key is absent. MyApplication sets it to true on every process
         // start.
