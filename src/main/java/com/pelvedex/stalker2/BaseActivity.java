@@ -138,8 +138,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     public int getReward(){
 
-        // Mode 0 is MODE_PRIVATE. A missing key reads as 0, which means ads are shown.
-        SharedPreferences prefs = getSharedPreferences("StalkerPrefs",0);
+        // A missing key reads as 0, which means ads are shown.
+        SharedPreferences prefs = getSharedPreferences("StalkerPrefs",MODE_PRIVATE);
 
         int status = prefs.getInt("reward",0);
 
@@ -148,7 +148,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     public void setReward(int i){
 
-        SharedPreferences prefs = getSharedPreferences("StalkerPrefs",0);
+        SharedPreferences prefs = getSharedPreferences("StalkerPrefs",MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("reward",i);
         // apply() writes to disk asynchronously, but getReward() sees the new value at once.

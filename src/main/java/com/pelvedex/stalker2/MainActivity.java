@@ -261,14 +261,14 @@ public class MainActivity extends BaseActivity{
 
         // Defaults to false when the key is absent. MyApplication sets it to true on every process
         // start.
-        Boolean status = getSharedPreferences("StalkerPrefs",0).getBoolean("first",false);
+        Boolean status = getSharedPreferences("StalkerPrefs",MODE_PRIVATE).getBoolean("first",false);
 
 
             if(status){
                 // Runs once the window is attached, because the popup needs an attached window to
                 // show. Clearing the flag limits this to the first attachment per process start.
                 removeAds();
-                SharedPreferences prefs = getSharedPreferences("StalkerPrefs",0);
+                SharedPreferences prefs = getSharedPreferences("StalkerPrefs",MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("first",false);
                 editor.apply();

@@ -16,7 +16,7 @@ public class MyApplication extends Application {
 
         // Runs on every process start. It resets reward to 0, so ads return, and re-arms the
         // one-time remove-ads popup.
-        SharedPreferences prefs = getSharedPreferences("StalkerPrefs",0);
+        SharedPreferences prefs = getSharedPreferences("StalkerPrefs",MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("reward",0);
         editor.putBoolean("first",true);

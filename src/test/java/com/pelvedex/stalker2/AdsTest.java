@@ -64,7 +64,7 @@ public class AdsTest {
 
     @Test
     public void otherRewardHidesAds() {
-        context.getSharedPreferences("StalkerPrefs", 0).edit().putInt("reward", 1).commit();
+        context.getSharedPreferences("StalkerPrefs", Context.MODE_PRIVATE).edit().putInt("reward", 1).commit();
         for (Class<? extends BaseActivity> screen : screens) {
             BaseActivity activity = open(screen);
             assertEquals(View.GONE, banner(activity));

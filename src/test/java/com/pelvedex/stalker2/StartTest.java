@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public class StartTest {
     @Test
     public void startSetsFlagsAndShowsRemoveAdsPopupOnce() {
         assertTrue(app instanceof MyApplication);
-        SharedPreferences prefs = app.getSharedPreferences("StalkerPrefs", 0);
+        SharedPreferences prefs = app.getSharedPreferences("StalkerPrefs", Context.MODE_PRIVATE);
         assertEquals(0, prefs.getInt("reward", -1));
         assertTrue(prefs.getBoolean("first", false));
 
