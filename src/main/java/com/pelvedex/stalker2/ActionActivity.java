@@ -86,7 +86,7 @@ public class ActionActivity extends BaseActivity {
         mFirebaseAnalytics.logEvent("action_list", params);
 
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setIcon(R.mipmap.ic_launcher);
             actionBar.setTitle("Stalk For "+ name);

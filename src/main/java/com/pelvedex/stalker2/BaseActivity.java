@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Shared base for the screens: the remove-ads popup, the "reward" flag in "StalkerPrefs", and the
  * options menu.
  */
-public class BaseActivity extends android.support.v7.app.AppCompatActivity {
+public class BaseActivity extends AppCompatActivity {
 
     /**
      * Package-private so subclasses here can assign it. ResultActivity declares its own field with

@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity{
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(url).addConverterFactory(GsonConverterFactory.create()).build();
 
-        FacebookUserService service = retrofit.create(com.pelvedex.stalker2.model.FacebookUserService.class);
+        FacebookUserService service = retrofit.create(FacebookUserService.class);
 
 
         Call<ArrayList<User>> userSearch = service.searchUser(userName);

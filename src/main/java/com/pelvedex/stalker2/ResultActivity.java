@@ -65,7 +65,7 @@ public class ResultActivity extends BaseActivity {
             mUser = new User(userID,userName,"","");
 
             //Initilize actionbar
-            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
 
             if (actionBar != null) {
                 actionBar.setIcon(R.mipmap.ic_launcher);
