@@ -123,8 +123,6 @@ public class ActionActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        Integer id = item.getItemId();
-
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();

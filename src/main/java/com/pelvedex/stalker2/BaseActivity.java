@@ -141,9 +141,7 @@ public class BaseActivity extends AppCompatActivity {
         // A missing key reads as 0, which means ads are shown.
         SharedPreferences prefs = getSharedPreferences("StalkerPrefs",MODE_PRIVATE);
 
-        int status = prefs.getInt("reward",0);
-
-        return status;
+        return prefs.getInt("reward",0);
     }
 
     public void setReward(int i){

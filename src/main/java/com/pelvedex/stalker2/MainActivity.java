@@ -70,7 +70,6 @@ public class MainActivity extends BaseActivity{
         StrictMode.setThreadPolicy(policy);
 
         settingsButton = (RelativeLayout) findViewById(R.id.settings_container);
-        WebView changeLanguageWebView = (WebView) findViewById(R.id.change_language_webview);
 
         stalkButton = (Button) findViewById(R.id.stalkButton);
         usernameField = (EditText) findViewById(R.id.username);
@@ -190,8 +189,6 @@ public class MainActivity extends BaseActivity{
 
         Response<ArrayList<User>> userSearchResult = userSearch.execute();
 
-        okhttp3.ResponseBody errorBod = userSearchResult.errorBody();
-
         int status = userSearchResult.code();
 
         // Only exactly 200 counts. Other 2xx codes also return an empty list.
@@ -261,7 +258,7 @@ public class MainActivity extends BaseActivity{
 
         // Defaults to false when the key is absent. MyApplication sets it to true on every process
         // start.
-        Boolean status = getSharedPreferences("StalkerPrefs",MODE_PRIVATE).getBoolean("first",false);
+        boolean status = getSharedPreferences("StalkerPrefs",MODE_PRIVATE).getBoolean("first",false);
 
 
             if(status){

@@ -40,8 +40,6 @@ public class ResultActivity extends BaseActivity {
         Intent intent = getIntent();
 
 
-        Integer actionIcon = intent.getIntExtra("actionIcon",R.mipmap.ic_launcher);
-
         String userID = intent.getStringExtra("userId");
         String userName = intent.getStringExtra("userName");
         String actionTxt = intent.getStringExtra("actionText");
@@ -135,8 +133,6 @@ public class ResultActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        Integer id = item.getItemId();
 
         switch (item.getItemId()) {
             case android.R.id.home:

@@ -115,8 +115,6 @@ public class UserActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Integer itemId = item.getItemId();
-
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();

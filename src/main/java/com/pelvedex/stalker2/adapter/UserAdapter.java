@@ -30,9 +30,7 @@ public class UserAdapter extends RecyclerView.Adapter<UserAdapter.ViewHolder> {
                                          int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View v = null;
-
-        v = inflater.inflate(R.layout.row_user, parent, false);
+        View v = inflater.inflate(R.layout.row_user, parent, false);
         return new UserHolder(v, mActivity);
     }
 
