@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 3, 4 and 5: the user list, the searches for one user and the result page. */
+/** The user list, the searches for one user and the result page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class ScreensTest {

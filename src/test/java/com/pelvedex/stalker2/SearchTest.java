@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** Job 2, the search from the home screen, and job 9, the profile look-up call. */
+/** The search from the home screen, and the profile look-up call. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private final MockWebServer server = new MockWebServer();
