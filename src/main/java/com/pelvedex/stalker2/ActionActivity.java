@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.pelvedex.stalker2.adapter.MyAdapter;
+import com.pelvedex.stalker2.adapter.ActionAdapter;
 import com.pelvedex.stalker2.model.Action;
 import com.pelvedex.stalker2.model.User;
 
@@ -29,7 +29,7 @@ public class ActionActivity extends BaseActivity {
      */
     private ArrayList<Object> actions = new ArrayList<>();
     private RecyclerView mRecyclerView;
-    public MyAdapter mAdapter;
+    public ActionAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private User user;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -115,7 +115,7 @@ public class ActionActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(mLayoutManager);
         // The adapter receives this activity and the user built above, so every row refers to the
         // same user.
-        mAdapter = new MyAdapter(actions,user,this);
+        mAdapter = new ActionAdapter(actions,user,this);
         mRecyclerView.setAdapter(mAdapter);
 
     }

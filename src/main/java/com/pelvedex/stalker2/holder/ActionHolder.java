@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelvedex.stalker2.R;
 import com.pelvedex.stalker2.ResultActivity;
-import com.pelvedex.stalker2.adapter.MyAdapter;
+import com.pelvedex.stalker2.adapter.ActionAdapter;
 import com.pelvedex.stalker2.model.Action;
 import com.pelvedex.stalker2.model.User;
 
@@ -17,7 +17,7 @@ import com.pelvedex.stalker2.model.User;
  * Holds one action row. The user is fixed when the holder is created, while the action changes on
  * every bind.
  */
-public class ActionHolder extends MyAdapter.ViewHolder {
+public class ActionHolder extends ActionAdapter.ViewHolder {
     private ImageView actionIcon;
     private TextView actionText;
     private RelativeLayout actionRow;

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * Shows the action rows for one user. getItemViewType is not overridden, so every row has view
  * type 0.
  */
-public class MyAdapter extends
-        RecyclerView.Adapter<MyAdapter.ViewHolder> {
+public class ActionAdapter extends
+        RecyclerView.Adapter<ActionAdapter.ViewHolder> {
     private User mUser;
     private Activity mActivity;
     private ArrayList<Object> mActions;
 
-    public MyAdapter(ArrayList<Object> actions, User user, Activity activity) {
+    public ActionAdapter(ArrayList<Object> actions, User user, Activity activity) {
         mActivity = activity;
         mActions = actions;
         mUser = user;
