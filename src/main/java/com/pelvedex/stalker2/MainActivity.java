@@ -131,9 +131,9 @@ public class MainActivity extends BaseActivity{
                                             sbView.setBackgroundColor(Color.parseColor("#FF4081"));
                                             // The cast assumes the snackbar view sits in a FrameLayout parent.
                                             // Gravity.TOP moves the snackbar to the top of the screen.
-                                            FrameLayout.LayoutParams params2 =(FrameLayout.LayoutParams)sbView.getLayoutParams();
-                                            params2.gravity = Gravity.TOP;
-                                            sbView.setLayoutParams(params2);
+                                            FrameLayout.LayoutParams layoutParams =(FrameLayout.LayoutParams)sbView.getLayoutParams();
+                                            layoutParams.gravity = Gravity.TOP;
+                                            sbView.setLayoutParams(layoutParams);
                                             snackbar.show();
 
                                         }
@@ -214,9 +214,9 @@ public class MainActivity extends BaseActivity{
                 = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.change_language_popup, null);
 
-        WebView webView2 = (WebView) popupView.findViewById(R.id.change_language_webview);
-        webView2.getSettings().setJavaScriptEnabled(true);
-        webView2.setWebViewClient(new WebViewClient() {
+        WebView webView = (WebView) popupView.findViewById(R.id.change_language_webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
 
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity{
                 Log.d("WEBVIEW","OnpageStarted" + url);
             }
         });
-        webView2.loadUrl("https://m.facebook.com/language.php");
+        webView.loadUrl("https://m.facebook.com/language.php");
         final PopupWindow popupWindow = new PopupWindow(
                 popupView,
                 LayoutParams.MATCH_PARENT,
